@@ -22,7 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.media.hintharchannelk.Adapter.CustomSwipeAdapter;
-import com.media.hintharchannelk.Adapter.VideosAdapter;
+import com.media.hintharchannelk.Adapter.MoviesAdapter;
 import com.media.hintharchannelk.Bean.MainItem;
 import com.media.hintharchannelk.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class HomeFragment extends Fragment {
     public List<MainItem> itemList;
     public CustomSwipeAdapter adapter;
-    public VideosAdapter videosAdapter;
+    public MoviesAdapter videosAdapter;
     private RecyclerView recyclerView;
     ViewPager viewPager,viewPager2;
     SmartTabLayout viewPagerTab;
@@ -64,6 +64,7 @@ public class HomeFragment extends Fragment {
         viewPager2 = view.findViewById(R.id.pagerTab);
         viewPagerTab = view.findViewById(R.id.viewpagertab);
         itemList = new ArrayList<>();
+        videosAdapter = new MoviesAdapter(getActivity(), itemList);
         // Tabs appear in the order they are added. Each VideosFragment tab gets its category as
         // the string argument "category_id". The NewsPaper tab gets no arguments.
         adapter2 = new FragmentPagerItemAdapter(getChildFragmentManager(), FragmentPagerItems
@@ -157,10 +158,8 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Loads category 2 news into itemList and refreshes videosAdapter. Items are appended and
-     * never cleared, so every call adds the full list again. The progress dialog is dismissed only
-     * after a response has parsed completely. On a network error or a JSON error it stays on
-     * screen.
+     * Loads category 2 news into itemList, replacing what an earlier call loaded, and refreshes
+     * videosAdapter. The progress dialog is dismissed once the answer came, or an error.
      */
     public void getData()
     {
@@ -177,12 +176,13 @@ public class HomeFragment extends Fragment {
                         Log.i("ResponseCat",response.toString());
                         try {
                             JSONArray jsonArray=response.getJSONArray("data");
+                            itemList.clear();
 
                             for(int i=0;jsonArray.length()>i;i++){
                                 JSONObject data=jsonArray.getJSONObject(i);
 
                                 // Every key is required. A missing key ends the loop and keeps the
-                                // items already added, but it skips the notify and the dismiss.
+                                // items already added, but it skips the notify.
                                 // The category "2" matches the one in the URL.
                                 MainItem mainItem=new MainItem(data.getString("thumbnail_image"),
                                         data.getString("title"),data.getString("author"),
@@ -198,6 +198,7 @@ public class HomeFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
 
                     }
@@ -206,6 +207,7 @@ public class HomeFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // Only logged. Nothing is shown to the user.
                 Log.e("TAG", error.getMessage(), error);
+                progressDialog.dismiss();
             }
         })
         {

@@ -48,7 +48,7 @@ public class MovieDetailFragment extends Fragment {
         View v = inflater.inflate(R.layout.movie_player, container, false);
         Bundle movieDetails = this.getArguments();
          category = movieDetails.getString("category_id");
-        videoListUrl = "http://203.0.113.10/channelhinthar/public/api/categories/" + category +"/news";
+        videoListUrl = getActivity().getResources().getString(R.string.base_url) + "categories/" + category +"/news";
         videoView = (WebView) v.findViewById(R.id.player_view);
         author = (TextView) v.findViewById(R.id.details_rec_author);
         date = (TextView) v.findViewById(R.id.details_rec_date);

@@ -137,6 +137,7 @@ public class NewsDetailFragment extends Fragment {
                             progress.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.dismiss();
                         }
 
                     }
@@ -144,6 +145,7 @@ public class NewsDetailFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", error.getMessage(), error);
+                progress.dismiss();
             }
         }) {
 

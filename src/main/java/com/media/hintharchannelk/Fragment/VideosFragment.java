@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MovieTrailerFragment extends Fragment {
+public class VideosFragment extends Fragment {
     RecyclerView recyclerView;
     List<MainItem> lives_List;
     MoviesAdapter livesAdapter;
