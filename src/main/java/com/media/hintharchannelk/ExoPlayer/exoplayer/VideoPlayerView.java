@@ -28,7 +28,7 @@ public class VideoPlayerView extends SurfaceView implements IControlsListener, P
     private final Runnable mProgressUpdater = new Runnable() {
         @Override
         public void run() {
-            if (mPlayer != null && mPlayer.isPlaying() && mPlayer.getDuration() > 0) {
+            if (mPlayer != null && mPlayer.getDuration() > 0) {
                 mPlayerListener.onUpdateProgress((float) mPlayer.getCurrentPosition() / mPlayer.getDuration());
             }
             postDelayed(this, PROGRESS_INTERVAL_MS);

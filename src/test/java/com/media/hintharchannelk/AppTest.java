@@ -1,0 +1,275 @@
+package com.media.hintharchannelk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.media.hintharchannelk.Fragment.HomeFragment;
+import com.media.hintharchannelk.Fragment.LiveTVChooserFragment;
+import com.media.hintharchannelk.Fragment.LiveTVFragment;
+import com.media.hintharchannelk.Fragment.MovieDetailFragment;
+import com.media.hintharchannelk.Fragment.NewsDetailFragment;
+import com.media.hintharchannelk.Fragment.NewsFragment;
+import com.media.hintharchannelk.Fragment.VideosFragment;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.ApiServer;
+
+/** The app as it starts, against the API stand-in in stubs/. */
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+    private HttpServer server;
+    private MainActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        startServer("stubs/api-data.json");
+    }
+
+    private void startServer(String dataFile) throws Exception {
+        server = ApiServer.start(Uri.parse(getString(R.string.base_url)).getPort(), dataFile);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private static String getString(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private Fragment start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown();
+    }
+
+    private Fragment shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private RecyclerView list(View root, int id) throws InterruptedException {
+        final RecyclerView list = root.findViewById(id);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private String title(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_title)).getText().toString();
+    }
+
+    private Fragment tab(HomeFragment home, int position) {
+        ViewPager tabs = home.getView().findViewById(R.id.pagerTab);
+        tabs.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (Fragment) tabs.getAdapter().instantiateItem(tabs, position);
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void startsOnHomeWithTheSliderMovingByItself() throws Exception {
+        HomeFragment home = (HomeFragment) start();
+        final ViewPager slider = home.getView().findViewById(R.id.pager);
+        waitFor(() -> slider.getAdapter() != null);
+        assertEquals(3, slider.getAdapter().getCount());
+        assertEquals(3, ((android.support.design.widget.TabLayout) home.getView().findViewById(R.id.tabDots)).getTabCount());
+        int[] pages = new int[4];
+        for (int i = 0; i < pages.length; i++) {
+            pages[i] = slider.getCurrentItem();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        assertEquals("[0, 1, 2, 0]", java.util.Arrays.toString(pages));
+    }
+
+    @Test
+    public void homeTabsShowTheirCategoriesInTheGivenOrder() throws Exception {
+        HomeFragment home = (HomeFragment) start();
+        ViewPager tabs = home.getView().findViewById(R.id.pagerTab);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
+            titles.append(tabs.getAdapter().getPageTitle(i)).append('|');
+        }
+        assertEquals("News (Video)|NewsPaper|Debate|Short Film|Cartoons|Food & Travel|Music|Funny|", titles.toString());
+
+        RecyclerView grid = list(tab(home, 0).getView(), R.id.lives_rec);
+        assertTrue(tab(home, 0) instanceof VideosFragment);
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals("News video 1", title(grid, 0));
+
+        grid = list(tab(home, 7).getView(), R.id.lives_rec);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals("Funny 2", title(grid, 1));
+    }
+
+    @Test
+    public void aVideoOpensItsDetailWithTheRestOfItsCategory() throws Exception {
+        HomeFragment home = (HomeFragment) start();
+        list(tab(home, 2).getView(), R.id.lives_rec).findViewHolderForAdapterPosition(1).itemView.performClick();
+        MovieDetailFragment detail = (MovieDetailFragment) shown();
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        View v = detail.getView();
+        assertEquals("<p>Debate 2</p>", shadowOf((WebView) v.findViewById(R.id.player_view)).getLastLoadData().data);
+        assertEquals("Debate 2", ((TextView) v.findViewById(R.id.title_details)).getText().toString());
+        assertEquals("Debate desk", ((TextView) v.findViewById(R.id.details_rec_author)).getText().toString());
+        assertEquals("2026-12-02", ((TextView) v.findViewById(R.id.details_rec_date)).getText().toString());
+        assertEquals("About debate 2.", ((TextView) v.findViewById(R.id.details)).getText().toString().trim());
+        RecyclerView related = list(v, R.id.related_list);
+        assertEquals(1, related.getAdapter().getItemCount());
+        assertEquals("Debate 1", title(related, 0));
+    }
+
+    @Test
+    public void newsPaperTabOpensANewsDetail() throws Exception {
+        // The images never answer: what shows is the thumbnail.
+        server.createContext("/channelhinthar/public/images/", exchange -> { });
+        HomeFragment home = (HomeFragment) start();
+        Fragment news = tab(home, 1);
+        assertTrue(news instanceof NewsFragment);
+        RecyclerView list = list(news.getView(), R.id.news_rec);
+        assertEquals(LinearLayoutManager.VERTICAL, ((LinearLayoutManager) list.getLayoutManager()).getOrientation());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Article 1", title(list, 0));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        NewsDetailFragment detail = (NewsDetailFragment) shown();
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        View v = detail.getView();
+        assertEquals("Article 1", ((TextView) v.findViewById(R.id.title_details_news)).getText().toString());
+        assertEquals("Paper desk", ((TextView) v.findViewById(R.id.details_author)).getText().toString());
+        assertEquals("About article 1.", ((TextView) v.findViewById(R.id.details_news)).getText().toString().trim());
+        RecyclerView related = list(v, R.id.related_list_news);
+        assertEquals(1, related.getAdapter().getItemCount());
+        assertEquals("Article 2", title(related, 0));
+        assertFalse(dialog().isShowing());
+        final ImageView image = v.findViewById(R.id.image_details);
+        waitFor(() -> image.getDrawable() != null);
+    }
+
+    @Test
+    public void liveTvMenuListsTheChannelsAndOpensThePlayer() throws Exception {
+        start();
+        activity.onOptionsItemSelected(new RoboMenuItem());
+        Fragment chooser = shown();
+        assertTrue(chooser instanceof LiveTVChooserFragment);
+        RecyclerView channels = list(chooser.getView(), R.id.lives_rec);
+        assertEquals(LinearLayoutManager.HORIZONTAL, ((LinearLayoutManager) channels.getLayoutManager()).getOrientation());
+        assertEquals(2, channels.getAdapter().getItemCount());
+        assertEquals("Channel 1", title(channels, 0));
+
+        channels.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(shown() instanceof LiveTVFragment);
+        assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void getDataKeepsOneCopyAndClosesItsDialog() throws Exception {
+        final HomeFragment home = (HomeFragment) start();
+        for (int i = 0; i < 2; i++) {
+            home.getData();
+            assertTrue(dialog().isShowing());
+            waitFor(() -> !dialog().isShowing());
+        }
+        assertEquals(2, home.itemList.size());
+        assertEquals(2, home.videosAdapter.getItemCount());
+    }
+
+    @Test
+    public void dialogsCloseWhenTheServerIsDown() throws Exception {
+        HomeFragment home = (HomeFragment) start();
+        server.stop(0);
+        home.getData();
+        waitFor(() -> !dialog().isShowing());
+
+        Bundle args = new Bundle();
+        for (String key : new String[] {"Img", "Author", "Date", "Details", "Title", "ID"}) {
+            args.putString(key, "1");
+        }
+        Fragment detail = new NewsDetailFragment();
+        detail.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, detail).commitNow();
+        assertTrue(dialog().isShowing());
+        waitFor(() -> !dialog().isShowing());
+    }
+
+    @Test
+    public void anEntryWithoutAKeyKeepsTheItemsBeforeIt() throws Exception {
+        server.stop(0);
+        File data = File.createTempFile("api", ".json");
+        Files.write(data.toPath(), ("{\"news\": ["
+                + "{\"id\":\"1\",\"category_id\":\"2\",\"title\":\"a\",\"author\":\"x\",\"publish_date\":\"d\",\"thumbnail_image\":\"i\",\"video_link\":\"v\",\"body\":\"b\",\"is_favorite\":false},"
+                + "{\"id\":\"2\",\"category_id\":\"2\",\"title\":\"b\"},"
+                + "{\"id\":\"3\",\"category_id\":\"2\",\"title\":\"c\",\"author\":\"x\",\"publish_date\":\"d\",\"thumbnail_image\":\"i\",\"video_link\":\"v\",\"body\":\"b\",\"is_favorite\":false}"
+                + "], \"slide-images\": [{\"image\":\"i\"}, {}]}").getBytes(StandardCharsets.UTF_8));
+        startServer(data.getPath());
+        final HomeFragment home = (HomeFragment) start();
+        home.getData();
+        waitFor(() -> !dialog().isShowing());
+        assertEquals(1, home.itemList.size());
+        assertEquals("a", home.itemList.get(0).getTitle());
+        assertEquals(null, ((ViewPager) home.getView().findViewById(R.id.pager)).getAdapter());
+    }
+
+    @Test
+    public void sendsUserIdZeroWhenNoneIsStored() throws Exception {
+        final AtomicReference<String> body = new AtomicReference<>();
+        server.createContext("/channelhinthar/public/api/categories/1/news", exchange -> {
+            body.set(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        start();
+        activity.onOptionsItemSelected(new RoboMenuItem());
+        shown();
+        waitFor(() -> body.get() != null);
+        assertEquals("{\"user_id\":0}", body.get());
+    }
+}
