@@ -2,7 +2,6 @@ package com.media.hintharchannelk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,8 +98,12 @@ public class AppTest {
         return list;
     }
 
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     private String title(RecyclerView list, int position) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_title)).getText().toString();
+        return text(list.findViewHolderForAdapterPosition(position).itemView, R.id.item_title);
     }
 
     private Fragment tab(HomeFragment home, int position) {
@@ -120,10 +123,12 @@ public class AppTest {
         final ViewPager slider = home.getView().findViewById(R.id.pager);
         waitFor(() -> slider.getAdapter() != null);
         assertEquals(3, slider.getAdapter().getCount());
-        assertEquals(3, ((android.support.design.widget.TabLayout) home.getView().findViewById(R.id.tabDots)).getTabCount());
+        TabLayout dots = home.getView().findViewById(R.id.tabDots);
+        assertEquals(3, dots.getTabCount());
         int[] pages = new int[4];
         for (int i = 0; i < pages.length; i++) {
             pages[i] = slider.getCurrentItem();
+            assertEquals(pages[i], dots.getSelectedTabPosition());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         }
         assertEquals("[0, 1, 2, 0]", java.util.Arrays.toString(pages));
@@ -158,10 +163,10 @@ public class AppTest {
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         View v = detail.getView();
         assertEquals("<p>Debate 2</p>", shadowOf((WebView) v.findViewById(R.id.player_view)).getLastLoadData().data);
-        assertEquals("Debate 2", ((TextView) v.findViewById(R.id.title_details)).getText().toString());
-        assertEquals("Debate desk", ((TextView) v.findViewById(R.id.details_rec_author)).getText().toString());
-        assertEquals("2026-12-02", ((TextView) v.findViewById(R.id.details_rec_date)).getText().toString());
-        assertEquals("About debate 2.", ((TextView) v.findViewById(R.id.details)).getText().toString().trim());
+        assertEquals("Debate 2", text(v, R.id.title_details));
+        assertEquals("Debate desk", text(v, R.id.details_rec_author));
+        assertEquals("2026-12-02", text(v, R.id.details_rec_date));
+        assertEquals("About debate 2.", text(v, R.id.details).trim());
         RecyclerView related = list(v, R.id.related_list);
         assertEquals(1, related.getAdapter().getItemCount());
         assertEquals("Debate 1", title(related, 0));
@@ -183,9 +188,10 @@ public class AppTest {
         NewsDetailFragment detail = (NewsDetailFragment) shown();
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         View v = detail.getView();
-        assertEquals("Article 1", ((TextView) v.findViewById(R.id.title_details_news)).getText().toString());
-        assertEquals("Paper desk", ((TextView) v.findViewById(R.id.details_author)).getText().toString());
-        assertEquals("About article 1.", ((TextView) v.findViewById(R.id.details_news)).getText().toString().trim());
+        assertEquals("Article 1", text(v, R.id.title_details_news));
+        assertEquals("Paper desk", text(v, R.id.details_author));
+        assertEquals("2026-12-01", text(v, R.id.details_date));
+        assertEquals("About article 1.", text(v, R.id.details_news).trim());
         RecyclerView related = list(v, R.id.related_list_news);
         assertEquals(1, related.getAdapter().getItemCount());
         assertEquals("Article 2", title(related, 0));
