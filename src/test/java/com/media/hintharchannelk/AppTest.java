@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,6 +52,7 @@ import stub.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private HttpServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -80,7 +82,8 @@ public class AppTest {
     }
 
     private Fragment start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return shown();
     }
@@ -211,6 +214,8 @@ public class AppTest {
         assertEquals(2, channels.getAdapter().getItemCount());
         assertEquals("Channel 1", title(channels, 0));
 
+        // Paused, the player is not prepared on the live stream, which can't be reached here.
+        controller.pause();
         channels.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(shown() instanceof LiveTVFragment);
         assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());

@@ -45,7 +45,7 @@ public class LiveTVPlayerTest {
 
     @Before
     public void playTwoSecondsOfSilence() {
-        controller = Robolectric.buildActivity(LiveTVFragmentFullScreen.class).setup();
+        controller = Robolectric.buildActivity(LiveTVFragmentFullScreen.class).create().start();
         fragment = (LiveTVFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
         player = fragment.getView().findViewById(R.id.player_view);
         controls = (VideoControlsView) ((ViewGroup) fragment.getView().findViewById(R.id.controls_container)).getChildAt(0);
@@ -55,9 +55,8 @@ public class LiveTVPlayerTest {
         wav.put("RIFF".getBytes()).putInt(36 + 32000).put("WAVEfmt ".getBytes()).putInt(16)
                 .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
                 .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(32000);
-        controller.pause();
         player.setUrl("data:audio/wav;base64," + Base64.encodeToString(wav.array(), Base64.NO_WRAP));
-        controller.resume();
+        controller.postCreate(null).resume().visible();
     }
 
     private void play(long millis, BooleanSupplier until) throws InterruptedException {
