@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -22,11 +21,16 @@ import com.media.hintharchannelk.ExoPlayer.exoplayer.VideoPlayerView;
 import com.media.hintharchannelk.Fragment.LiveTVFragment;
 import com.media.hintharchannelk.Fragment.LiveTVFragmentFullScreen;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The live player in its full-screen activity, playing a short local WAV instead of the live stream. */
+/**
+ * The live player in its full-screen activity, playing a short WAV from a loopback server instead
+ * of the live stream. The server holds the file back until a test releases it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTVPlayerTest {
     private ActivityController<LiveTVFragmentFullScreen> controller;
@@ -42,9 +49,11 @@ public class LiveTVPlayerTest {
     private VideoPlayerView player;
     private VideoControlsView controls;
     private ViewGroup bar;
+    private HttpServer server;
+    private final CountDownLatch release = new CountDownLatch(1);
 
     @Before
-    public void playTwoSecondsOfSilence() {
+    public void playTwoSecondsOfSilence() throws Exception {
         controller = Robolectric.buildActivity(LiveTVFragmentFullScreen.class).create().start();
         fragment = (LiveTVFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
         player = fragment.getView().findViewById(R.id.player_view);
@@ -55,8 +64,26 @@ public class LiveTVPlayerTest {
         wav.put("RIFF".getBytes()).putInt(36 + 32000).put("WAVEfmt ".getBytes()).putInt(16)
                 .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
                 .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(32000);
-        player.setUrl("data:audio/wav;base64," + Base64.encodeToString(wav.array(), Base64.NO_WRAP));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/silence.wav", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            exchange.sendResponseHeaders(200, wav.capacity());
+            exchange.getResponseBody().write(wav.array());
+            exchange.close();
+        });
+        server.start();
+        player.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/silence.wav");
         controller.postCreate(null).resume().visible();
+    }
+
+    @After
+    public void stopServer() {
+        release.countDown();
+        server.stop(0);
     }
 
     private void play(long millis, BooleanSupplier until) throws InterruptedException {
@@ -78,6 +105,7 @@ public class LiveTVPlayerTest {
         assertEquals(View.VISIBLE, buffering.getVisibility());
         playPause.performClick();
         assertEquals("Play", playPause.getText().toString());
+        release.countDown();
         play(5000, () -> duration.length() > 0);
         assertEquals("00:02", duration.getText().toString());
         assertEquals(View.GONE, buffering.getVisibility());
@@ -99,6 +127,7 @@ public class LiveTVPlayerTest {
         AudioManager audio = (AudioManager) controller.get().getSystemService(Context.AUDIO_SERVICE);
         assertEquals(fragment, shadowOf(audio).getLastAudioFocusRequest().listener);
         fragment.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        release.countDown();
         play(5000, () -> controller.get().isFinishing());
         assertFalse(controller.get().isFinishing());
 
