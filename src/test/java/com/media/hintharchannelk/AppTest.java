@@ -73,7 +73,7 @@ public class AppTest {
         return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -84,7 +84,6 @@ public class AppTest {
     private Fragment start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
         return shown();
     }
 
