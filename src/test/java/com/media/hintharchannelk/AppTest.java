@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.media.hintharchannelk.Fragment.HomeFragment;
 import com.media.hintharchannelk.Fragment.LiveTVChooserFragment;
 import com.media.hintharchannelk.Fragment.LiveTVFragment;
@@ -172,6 +173,17 @@ public class AppTest {
         RecyclerView related = list(v, R.id.related_list);
         assertEquals(1, related.getAdapter().getItemCount());
         assertEquals("Debate 1", title(related, 0));
+
+        // Going back and forth rebuilds the screens, but starts no more request threads.
+        long threads = requestThreads();
+        activity.onBackPressed();
+        list(tab((HomeFragment) shown(), 2).getView(), R.id.lives_rec).findViewHolderForAdapterPosition(1).itemView.performClick();
+        list(shown().getView(), R.id.related_list);
+        assertEquals(threads, requestThreads());
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test

@@ -135,6 +135,8 @@ public class LiveTVPlayerTest {
         fragment.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         play(5000, () -> controller.get().isFinishing());
         assertTrue(controller.get().isFinishing());
+        controller.pause();
+        assertEquals(fragment, shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 
     @Test

@@ -20,10 +20,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.media.hintharchannelk.Adapter.CustomSwipeAdapter;
 import com.media.hintharchannelk.Adapter.MoviesAdapter;
 import com.media.hintharchannelk.Bean.MainItem;
+import com.media.hintharchannelk.MainActivity;
 import com.media.hintharchannelk.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.Bundler;
@@ -86,7 +86,7 @@ public class HomeFragment extends Fragment {
         // trailing slash.
         SliderImage=getActivity().getResources().getString(R.string.base_url)+"slide-images";
         JSONObject object = new JSONObject();
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = MainActivity.getRequestQueue(getActivity());
         // Volley delivers this response on the main thread, after onCreateView has returned. The
         // captured view is used there to reach the app bar and the tab dots.
         JsonObjectRequest arrayRequest = new JsonObjectRequest(Request.Method.GET,SliderImage,object,
@@ -168,7 +168,7 @@ public class HomeFragment extends Fragment {
         progressDialog.show();
         JSONObject object=new JSONObject();
         categoryListUrl = getActivity().getResources().getString(R.string.base_url)+"categories/2/news";
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = MainActivity.getRequestQueue(getActivity());
         JsonObjectRequest arrayRequest = new JsonObjectRequest(Request.Method.GET,categoryListUrl,object,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -17,9 +17,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.media.hintharchannelk.Adapter.LivesAdapter;
 import com.media.hintharchannelk.Bean.MainItem;
+import com.media.hintharchannelk.MainActivity;
 import com.media.hintharchannelk.R;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class LiveTVChooserFragment extends Fragment {
         Log.i("Video user id", String.valueOf(user_id));
         Log.i("Json",object.toString());
         videoListUrl = getActivity().getResources().getString(R.string.base_url)+"categories/1/news";
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = MainActivity.getRequestQueue(getActivity());
         // This is a POST carrying user_id, whereas HomeFragment sends a GET with an empty body.
         JsonObjectRequest arrayRequest = new JsonObjectRequest(Request.Method.POST,videoListUrl,object,
                 new Response.Listener<JSONObject>() {

@@ -74,7 +74,7 @@ public class LiveTVFragment extends Fragment implements IEndedListener , AudioMa
         // The player is prepared on every resume and released on every pause, so coming back
         // rebuilds it. It is destroyed only in onDestroy.
         mPlayerView.preparePlayer();
-        // Audio focus is requested again on every resume.
+        // Audio focus is requested again on every resume, and given up on every pause.
         mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
     }
@@ -84,6 +84,7 @@ public class LiveTVFragment extends Fragment implements IEndedListener , AudioMa
         super.onPause();
 
         mPlayerView.releasePlayer();
+        mAudioManager.abandonAudioFocus(this);
     }
 
     @Override

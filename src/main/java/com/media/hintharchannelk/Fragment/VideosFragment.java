@@ -18,10 +18,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.media.hintharchannelk.Adapter.CustomSwipeAdapter;
 import com.media.hintharchannelk.Adapter.MoviesAdapter;
 import com.media.hintharchannelk.Bean.MainItem;
+import com.media.hintharchannelk.MainActivity;
 import com.media.hintharchannelk.R;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class VideosFragment extends Fragment {
         Log.i("Json", jsonObjectParams.toString());
         String requestURL = videoListUrl;
         //creating volley request obj
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = MainActivity.getRequestQueue(getActivity());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 requestURL, jsonObjectParams,
                 new Response.Listener<JSONObject>() {
