@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment {
         {
             queue.add(arrayRequest);
             // Timeout 0 ms, one retry, backoff multiplier 1.
-            arrayRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+            arrayRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         }catch (Exception e)
         {
@@ -223,7 +223,7 @@ public class HomeFragment extends Fragment {
         try
         {
             queue.add(arrayRequest);
-            arrayRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+            arrayRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         }catch (Exception e)
         {

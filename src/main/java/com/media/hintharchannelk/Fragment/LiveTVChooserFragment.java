@@ -128,7 +128,7 @@ public class LiveTVChooserFragment extends Fragment {
         {
             queue.add(arrayRequest);
             // Timeout 0 ms, one retry, backoff multiplier 1.
-            arrayRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+            arrayRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         }catch (Exception e)
         {

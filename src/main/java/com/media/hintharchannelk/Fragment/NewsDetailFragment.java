@@ -166,7 +166,7 @@ public class NewsDetailFragment extends Fragment {
             queue.add(jsonObjectRequest);
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     0,
-                    1,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } catch (Exception e) {
             e.printStackTrace();
