@@ -110,10 +110,10 @@ public class HomeFragment extends Fragment {
                             // pager has no adapter.
                             adapter = new CustomSwipeAdapter(getActivity(), imageUrls);
 
-                            AppBarLayout appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar);
+                            AppBarLayout appBarLayout = view.findViewById(R.id.app_bar);
                             appBarLayout.setExpanded(true);
 
-                            TabLayout tabHost = (TabLayout) view.findViewById(R.id.tabDots);
+                            TabLayout tabHost = view.findViewById(R.id.tabDots);
                             // With autoRefresh set to true, the dots follow adapter changes, so
                             // they pick up the adapter set on the next lines.
                             tabHost.setupWithViewPager(viewPager, true);

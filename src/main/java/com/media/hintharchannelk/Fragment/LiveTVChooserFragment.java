@@ -46,7 +46,7 @@ public class LiveTVChooserFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.live_tvs_fragment, container, false);
-        recyclerView=(RecyclerView) view.findViewById(R.id.lives_rec);
+        recyclerView=view.findViewById(R.id.lives_rec);
 
         // The list is created before getData so that the response handler has somewhere to add
         // items.

@@ -49,11 +49,11 @@ public class MovieDetailFragment extends Fragment {
         Bundle movieDetails = this.getArguments();
          category = movieDetails.getString("category_id");
         videoListUrl = getActivity().getResources().getString(R.string.base_url) + "categories/" + category +"/news";
-        videoView = (WebView) v.findViewById(R.id.player_view);
-        author = (TextView) v.findViewById(R.id.details_rec_author);
-        date = (TextView) v.findViewById(R.id.details_rec_date);
-        details = (TextView) v.findViewById(R.id.details);
-        title = (TextView) v.findViewById(R.id.title_details);
+        videoView = v.findViewById(R.id.player_view);
+        author = v.findViewById(R.id.details_rec_author);
+        date = v.findViewById(R.id.details_rec_date);
+        details = v.findViewById(R.id.details);
+        title = v.findViewById(R.id.title_details);
 
         author.setText(movieDetails.getString("Author"));
         date.setText(movieDetails.getString("Date"));
@@ -70,7 +70,7 @@ public class MovieDetailFragment extends Fragment {
         videoView.loadData(link, "text/html", null);
         videoList = new ArrayList<>();
         getData(movieDetails.getString("ID"));
-        RecyclerView rec = (RecyclerView) v.findViewById(R.id.related_list);
+        RecyclerView rec = v.findViewById(R.id.related_list);
         videosAdapter = new MoviesAdapter(getActivity(), videoList);
         rec.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
         rec.setAdapter(videosAdapter);

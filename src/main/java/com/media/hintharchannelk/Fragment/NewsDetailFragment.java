@@ -52,11 +52,11 @@ public class NewsDetailFragment extends Fragment {
         advertise_url = getActivity().getResources().getString(R.string.base_url) + "advertises";
         videoListUrl = getActivity().getResources().getString(R.string.base_url) + "categories/3/news";
         Bundle movieDetails = this.getArguments();
-        author = (TextView) v.findViewById(R.id.details_author);
-        date = (TextView) v.findViewById(R.id.details_date);
-        details = (TextView) v.findViewById(R.id.details_news);
-        title = (TextView) v.findViewById(R.id.title_details_news);
-        ImageView image = (ImageView) v.findViewById(R.id.image_details);
+        author = v.findViewById(R.id.details_author);
+        date = v.findViewById(R.id.details_date);
+        details = v.findViewById(R.id.details_news);
+        title = v.findViewById(R.id.title_details_news);
+        ImageView image = v.findViewById(R.id.image_details);
         Glide.with(this)
                 .load(movieDetails.getString("Img"))
                 .thumbnail(Glide.with(this).load(R.drawable.ic_launcher_background))
@@ -75,7 +75,7 @@ public class NewsDetailFragment extends Fragment {
         newsList = new ArrayList<>();
         getData(movieDetails.getString("ID"));
 
-        RecyclerView rec = (RecyclerView) v.findViewById(R.id.related_list_news);
+        RecyclerView rec = v.findViewById(R.id.related_list_news);
         newsAdapter = new NewsAdapter(getActivity(), newsList);
         rec.setLayoutManager(new LinearLayoutManager(getActivity()));
         rec.setAdapter(newsAdapter);

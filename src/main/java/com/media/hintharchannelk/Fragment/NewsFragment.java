@@ -42,7 +42,7 @@ public class NewsFragment extends Fragment {
         newsListUrl = getActivity().getResources().getString(R.string.base_url) + "categories/3/news";
         newsList = new ArrayList<>();
         getData();
-        RecyclerView rec = (RecyclerView) v.findViewById(R.id.news_rec);
+        RecyclerView rec = v.findViewById(R.id.news_rec);
         newsAdapter = new NewsAdapter(getActivity(), newsList);
         rec.setLayoutManager(new LinearLayoutManager(getActivity()));
         rec.setAdapter(newsAdapter);

@@ -47,7 +47,7 @@ public class VideosFragment extends Fragment {
         Bundle bundle = this.getArguments();
         category = bundle.getString("category_id");
         videoListUrl = getActivity().getResources().getString(R.string.base_url) + "categories/"+category+"/news";
-        recyclerView = (RecyclerView) v.findViewById(R.id.lives_rec);
+        recyclerView = v.findViewById(R.id.lives_rec);
         lives_List = new ArrayList<>();
         try {
             getData();
