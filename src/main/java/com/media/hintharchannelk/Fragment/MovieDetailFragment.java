@@ -82,17 +82,15 @@ public class MovieDetailFragment extends Fragment {
     public void getData(final String id1) {
         JSONObject jsonObjectParams = new JSONObject();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        prefs.getInt("user_id", 0);
         try {
             jsonObjectParams.put("user_id", prefs.getInt("user_id", 0));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestURL = videoListUrl;
         //creating volley request obj
         RequestQueue queue = MainActivity.getRequestQueue(getActivity());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                requestURL, jsonObjectParams,
+                videoListUrl, jsonObjectParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -60,11 +60,10 @@ public class NewsFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestURL = newsListUrl;
         //creating volley request obj
         RequestQueue queue = MainActivity.getRequestQueue(getActivity());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                requestURL, jsonObjectParams,
+                newsListUrl, jsonObjectParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -69,11 +69,10 @@ public class VideosFragment extends Fragment {
         jsonObjectParams.put("user_id", prefs.getInt("user_id", 0));
         Log.i("Video user id", String.valueOf(user_id));
         Log.i("Json", jsonObjectParams.toString());
-        String requestURL = videoListUrl;
         //creating volley request obj
         RequestQueue queue = MainActivity.getRequestQueue(getActivity());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                requestURL, jsonObjectParams,
+                videoListUrl, jsonObjectParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
