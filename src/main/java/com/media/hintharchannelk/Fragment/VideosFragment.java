@@ -33,8 +33,8 @@ import org.json.JSONObject;
 
 public class VideosFragment extends Fragment {
     RecyclerView recyclerView;
-    List<MainItem> lives_List;
-    MoviesAdapter livesAdapter;
+    List<MainItem> videoList;
+    MoviesAdapter videosAdapter;
     ViewPager viewPager;
     String videoListUrl, category;
 
@@ -48,16 +48,16 @@ public class VideosFragment extends Fragment {
         category = bundle.getString("category_id");
         videoListUrl = getActivity().getResources().getString(R.string.base_url) + "categories/"+category+"/news";
         recyclerView = v.findViewById(R.id.lives_rec);
-        lives_List = new ArrayList<>();
+        videoList = new ArrayList<>();
         try {
             getData();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        livesAdapter = new MoviesAdapter(getActivity(), lives_List);
+        videosAdapter = new MoviesAdapter(getActivity(), videoList);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
-        recyclerView.setAdapter(livesAdapter);
-        livesAdapter.notifyDataSetChanged();
+        recyclerView.setAdapter(videosAdapter);
+        videosAdapter.notifyDataSetChanged();
         return v;
     }
 
@@ -98,14 +98,14 @@ public class VideosFragment extends Fragment {
 
                                         );
 
-                                lives_List.add(Item);
+                                videoList.add(Item);
 
                                 Log.i("author", item.getString("author"));
 
                             }
 
                             //notify adapter
-                            livesAdapter.notifyDataSetChanged();
+                            videosAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
