@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class NewsDetailFragment extends Fragment {
     List<MainItem> newsList;
-    String videoListUrl, advertise_url;
+    String newsListUrl, advertise_url;
     NewsAdapter newsAdapter;
     TextView author, date, details, title;
     CustomSwipeAdapter adapter;
@@ -50,30 +50,30 @@ public class NewsDetailFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.news_details_list, container, false);
         advertise_url = getActivity().getResources().getString(R.string.base_url) + "advertises";
-        videoListUrl = getActivity().getResources().getString(R.string.base_url) + "categories/3/news";
-        Bundle movieDetails = this.getArguments();
+        newsListUrl = getActivity().getResources().getString(R.string.base_url) + "categories/3/news";
+        Bundle newsDetails = this.getArguments();
         author = v.findViewById(R.id.details_author);
         date = v.findViewById(R.id.details_date);
         details = v.findViewById(R.id.details_news);
         title = v.findViewById(R.id.title_details_news);
         ImageView image = v.findViewById(R.id.image_details);
         Glide.with(this)
-                .load(movieDetails.getString("Img"))
+                .load(newsDetails.getString("Img"))
                 .thumbnail(Glide.with(this).load(R.drawable.ic_launcher_background))
                 .into(image);
-        author.setText(movieDetails.getString("Author"));
-        date.setText(movieDetails.getString("Date"));
-        Log.i("Body", movieDetails.getString("Details"));
+        author.setText(newsDetails.getString("Author"));
+        date.setText(newsDetails.getString("Date"));
+        Log.i("Body", newsDetails.getString("Details"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            details.setText(Html.fromHtml(movieDetails.getString("Details"), Html.FROM_HTML_MODE_COMPACT));// for 24 api and more
+            details.setText(Html.fromHtml(newsDetails.getString("Details"), Html.FROM_HTML_MODE_COMPACT));// for 24 api and more
 
         } else {
-            details.setText(Html.fromHtml(movieDetails.getString("Details")));// or for older api
+            details.setText(Html.fromHtml(newsDetails.getString("Details")));// or for older api
         }
-        title.setText(movieDetails.getString("Title"));
+        title.setText(newsDetails.getString("Title"));
 
         newsList = new ArrayList<>();
-        getData(movieDetails.getString("ID"));
+        getData(newsDetails.getString("ID"));
 
         RecyclerView rec = v.findViewById(R.id.related_list_news);
         newsAdapter = new NewsAdapter(getActivity(), newsList);
@@ -98,7 +98,7 @@ public class NewsDetailFragment extends Fragment {
         //creating volley request obj
         RequestQueue queue = MainActivity.getRequestQueue(getActivity());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                videoListUrl, jsonObjectParams,
+                newsListUrl, jsonObjectParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
