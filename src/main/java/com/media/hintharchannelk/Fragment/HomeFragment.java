@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment {
         RequestQueue queue = MainActivity.getRequestQueue(getActivity());
         // Volley delivers this response on the main thread, after onCreateView has returned. The
         // captured view is used there to reach the app bar and the tab dots.
-        JsonObjectRequest arrayRequest = new JsonObjectRequest(Request.Method.GET,SliderImage,object,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,SliderImage,object,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -144,9 +144,9 @@ public class HomeFragment extends Fragment {
         };
         try
         {
-            queue.add(arrayRequest);
+            queue.add(jsonObjectRequest);
             // Timeout 0 ms, one retry, backoff multiplier 1.
-            arrayRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         }catch (Exception e)
         {
@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment {
         JSONObject object=new JSONObject();
         categoryListUrl = getActivity().getResources().getString(R.string.base_url)+"categories/2/news";
         RequestQueue queue = MainActivity.getRequestQueue(getActivity());
-        JsonObjectRequest arrayRequest = new JsonObjectRequest(Request.Method.GET,categoryListUrl,object,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,categoryListUrl,object,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -222,8 +222,8 @@ public class HomeFragment extends Fragment {
         };
         try
         {
-            queue.add(arrayRequest);
-            arrayRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            queue.add(jsonObjectRequest);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         }catch (Exception e)
         {

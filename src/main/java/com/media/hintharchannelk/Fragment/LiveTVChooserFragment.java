@@ -85,7 +85,7 @@ public class LiveTVChooserFragment extends Fragment {
         videoListUrl = getActivity().getResources().getString(R.string.base_url)+"categories/1/news";
         RequestQueue queue = MainActivity.getRequestQueue(getActivity());
         // This is a POST carrying user_id, whereas HomeFragment sends a GET with an empty body.
-        JsonObjectRequest arrayRequest = new JsonObjectRequest(Request.Method.POST,videoListUrl,object,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,videoListUrl,object,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -126,9 +126,9 @@ public class LiveTVChooserFragment extends Fragment {
         };
         try
         {
-            queue.add(arrayRequest);
+            queue.add(jsonObjectRequest);
             // Timeout 0 ms, one retry, backoff multiplier 1.
-            arrayRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         }catch (Exception e)
         {
