@@ -46,9 +46,9 @@ public class HomeFragment extends Fragment {
     public CustomSwipeAdapter adapter;
     public MoviesAdapter videosAdapter;
     private RecyclerView recyclerView;
-    ViewPager viewPager,viewPager2;
+    ViewPager viewPager,tabsPager;
     SmartTabLayout viewPagerTab;
-    FragmentPagerItemAdapter adapter2;
+    FragmentPagerItemAdapter tabsAdapter;
     String SliderImage,categoryListUrl;
 
     public HomeFragment() {
@@ -61,13 +61,13 @@ public class HomeFragment extends Fragment {
         final View view = inflater.inflate(R.layout.home_fragment, container, false);
 
         viewPager = view.findViewById(R.id.pager);
-        viewPager2 = view.findViewById(R.id.pagerTab);
+        tabsPager = view.findViewById(R.id.pagerTab);
         viewPagerTab = view.findViewById(R.id.viewpagertab);
         itemList = new ArrayList<>();
         videosAdapter = new MoviesAdapter(getActivity(), itemList);
         // Tabs appear in the order they are added. Each VideosFragment tab gets its category as
         // the string argument "category_id". The NewsPaper tab gets no arguments.
-        adapter2 = new FragmentPagerItemAdapter(getChildFragmentManager(), FragmentPagerItems
+        tabsAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), FragmentPagerItems
                 .with(getActivity())
                 .add("News (Video)", VideosFragment.class,new Bundler().putString("category_id", "2").get()
                 )
@@ -79,8 +79,8 @@ public class HomeFragment extends Fragment {
                 .add("Music", VideosFragment.class,new Bundler().putString("category_id", "9").get())
                 .add("Funny", VideosFragment.class,new Bundler().putString("category_id", "10").get())
                 .create());
-        viewPager2.setAdapter(adapter2);
-        viewPagerTab.setViewPager(viewPager2);
+        tabsPager.setAdapter(tabsAdapter);
+        viewPagerTab.setViewPager(tabsPager);
 
         // The path is appended to base_url with no separator, so base_url has to supply the
         // trailing slash.
